@@ -1,0 +1,7 @@
+package com.hcl.xtools.modelcompiler.common.tcjs;
+
+import java.util.List;
+
+public interface IPrerequisiteList extends List<IModelBuildTask>
+{
+}

@@ -1,0 +1,6 @@
+package com.ibm.xtools.modelcompiler.core.tc;
+
+public enum CppTransformType
+{
+    Executable, Library, ExternalLibrary, TestExecutable
+}
