@@ -576,11 +576,10 @@ public class ArtTCConverter extends XML2JS
     	    for (IModelBuildTask parent : parents)
     	    {
     		List<IModelBuildTask> parentOfParents = parent.getParents();
-    		// Ancestors are visited before the parent's own properties are added. So when a
-    		// grandparent and a parent define the same key, the grandparent's entry is kept. An
+    		// The parent's own properties are added before its ancestors are visited. So when a
+    		// grandparent and a parent define the same key, the parent's entry is kept. An
     		// ancestor reached through two parents adds nothing the second time, because its keys
     		// are already collected.
-    		collectProperties(parentOfParents, collectedProperties);
     		Stream<Map.Entry<String, Object>> properties = super.getProperties(parent);
     		properties.forEach(entry -> {
     			String key = entry.getKey();
@@ -599,6 +598,7 @@ public class ArtTCConverter extends XML2JS
     			}
     			collectedProperties.add(entry);
     		});
+    		collectProperties(parentOfParents, collectedProperties);
                 }
     	}
     }
@@ -628,7 +628,7 @@ public class ArtTCConverter extends XML2JS
     			if (prerequisiteTask instanceof ModelBuildTask && isExternalLibraryTC(prerequisiteTask))
     			{
     				sources = ((ModelBuildTask) prerequisiteTask).internalGetSources();
-    				noArts = noArts && updateSources(sources, sourcesPath);
+    				noArts = updateSources(sources, sourcesPath) && noArts;
     			}
     		}
 
