@@ -57,8 +57,9 @@ class ArtTCConverterMainTest
     /** Runs ArtTCConverterMain on the output folder, then the TCs; returns the lines it printed */
     private List<String> run(String... optionsAndTCs)
     {
-    	List<String> args = new ArrayList<>(List.of(optionsAndTCs));
-    	args.add(args.indexOf(args.stream().filter(a -> a.endsWith(".tcjs")).findFirst().get()), out.toString());
+    	// The start takes its options wherever they stand, so the output folder can go first.
+    	List<String> args = new ArrayList<>(List.of(out.toString()));
+    	args.addAll(List.of(optionsAndTCs));
     	PrintStream stdout = System.out;
     	ByteArrayOutputStream printed = new ByteArrayOutputStream();
     	System.setOut(new PrintStream(printed, true, UTF_8));
