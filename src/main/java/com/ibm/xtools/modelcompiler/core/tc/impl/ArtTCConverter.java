@@ -691,7 +691,8 @@ public class ArtTCConverter extends XML2JS
 	
 	Path parentFolder = tcjsPath;
 	// Climbs from the TC file until an ancestor folder's name equals the model project name.
-	while (parentFolder != null && !parentFolder.getFileName().toString().equals(projectName))
+	// The root has no file name, so past it the climb ends with null.
+	while (parentFolder != null && (parentFolder.getFileName() == null || !parentFolder.getFileName().toString().equals(projectName)))
 	{
 		parentFolder = parentFolder.getParent();
 	}
