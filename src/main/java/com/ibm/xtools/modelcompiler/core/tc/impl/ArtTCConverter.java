@@ -241,10 +241,10 @@ public class ArtTCConverter extends XML2JS
     	convert(task, artTCPath);
     	// Each prerequisite runs through generateArtTC(IModelBuildTask), which overwrites the task
     	// field. convert must therefore run first, while the field still points at this task.
-    	generatePrerequisteTCs(task);
+    	generatePrerequisiteTCs(task);
     }
 
-    private void generatePrerequisteTCs(ModelBuildTask task)
+    private void generatePrerequisiteTCs(ModelBuildTask task)
     {
     	IPrerequisiteList prerequisites = task.getPrerequisites();
     	for (IModelBuildTask modelBuildTask : prerequisites)
@@ -781,16 +781,16 @@ public class ArtTCConverter extends XML2JS
 		// A custom subdirectory replaces both the AE source and include folders. Example:
 		// subdirectory "gen", package path "p/", element "C" gives 'p/gen/C.cpp' and 'p/gen/C.h'.
 		String srcFolder = subDirectory.isBlank() ? String.format("%s%s", aeEnv.getAECppSourceFolder(), FORWARD_SLASH) : subDirectory; //$NON-NLS-1$
-			String inlcudeFolder = subDirectory.isBlank() ? String.format("%s%s", aeEnv.getAECppIncludeFolder(), FORWARD_SLASH) : subDirectory; //$NON-NLS-1$
+			String includeFolder = subDirectory.isBlank() ? String.format("%s%s", aeEnv.getAECppIncludeFolder(), FORWARD_SLASH) : subDirectory; //$NON-NLS-1$
 	    
 			/* Updating src and include folder wrt packagePath */
 			srcFolder = packagePath.isBlank() ? srcFolder : String.format("%s%s", packagePath, srcFolder); //$NON-NLS-1$
-			inlcudeFolder = packagePath.isBlank() ? inlcudeFolder : String.format("%s%s", packagePath, inlcudeFolder); //$NON-NLS-1$
+			includeFolder = packagePath.isBlank() ? includeFolder : String.format("%s%s", packagePath, includeFolder); //$NON-NLS-1$
 	    
 			String cppFilePath = String.format("    \'%s%s.cpp\'", srcFolder, elementName); //$NON-NLS-1$
 			sourcesPath.add(cppFilePath);
 			
-			String hFilePath = String.format("    \'%s%s.h\'", inlcudeFolder, elementName); //$NON-NLS-1$
+			String hFilePath = String.format("    \'%s%s.h\'", includeFolder, elementName); //$NON-NLS-1$
 			sourcesPath.add(hFilePath);
 		}
     	}
