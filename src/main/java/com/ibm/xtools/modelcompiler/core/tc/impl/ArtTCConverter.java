@@ -151,10 +151,9 @@ public class ArtTCConverter extends XML2JS
 
     	Path outputPath = outputLocation.resolve(task.getModelProjectName());
     	/*validating Art files found under output model project*/
-    	Boolean artFileFound = artFilesFound(outputPath.toString());
     	// A project with no .art file at any depth gets an empty dummy.art. A failed walk also
     	// counts as "none found".
-    	if (!artFileFound)
+    	if (!artFilesFound(outputPath.toString()))
     	{
     		createDummyArt();
     	}
@@ -796,10 +795,9 @@ public class ArtTCConverter extends XML2JS
     	}
     	
     	/* Adds src subdirectory contents  */
-    	Object sourceSubDirObject = task.getProperty("com.ibm.xtools.umldt.rt.transform.cpp.SourceSubdirectory"); //$NON-NLS-1$
-    	if (sourceSubDirObject instanceof String && !((String)sourceSubDirObject).isBlank())
+    	if (cppSourceSubDirectory instanceof String && !((String)cppSourceSubDirectory).isBlank())
     	{
-    		sourcesPath.add(String.format("    \'%s%s*\'", sourceSubDirObject, FORWARD_SLASH)); //$NON-NLS-1$
+    		sourcesPath.add(String.format("    \'%s%s*\'", cppSourceSubDirectory, FORWARD_SLASH)); //$NON-NLS-1$
     	}
 
     	return noArts;
